@@ -1,0 +1,58 @@
+package com.tordetro.workout.adapter;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+import com.tordetro.workout.R;
+import com.tordetro.workout.fragment.ListExerciseFragment;
+
+/**
+ * Pages are list fragments, one per title, numbered from 1.
+ */
+public class WorkoutPagerAdapter extends android.support.b.a.e {
+
+	String[] titles;
+	int workoutId;
+	int dayId;
+	int mode;
+	
+	public WorkoutPagerAdapter(FragmentManager fm, String[] titles, 
+			int workoutId, int dayId) {
+		super(fm);
+		this.titles = titles;
+		this.workoutId = workoutId;
+		this.dayId = dayId;
+		// mode is fixed at 2, so pages are always the add-style list tied to workoutId and dayId.
+		this.mode = 2;
+	}
+
+	// Fragment shown on the given page
+	@Override
+	public Fragment a(int position) {
+		ListExerciseFragment listExerciseFragment = null;
+		// Any mode other than 1 or 2 returns null.
+		if (mode == 1) {
+			listExerciseFragment = ListExerciseFragment.newInstance(titles[position], position + 1, R.layout.item_exercise);
+		}
+		else if (mode == 2){
+			listExerciseFragment = ListExerciseFragment.newInstance(
+					titles[position], position + 1, R.layout.item_exercise_add,
+					workoutId, dayId);
+		}
+		
+		return listExerciseFragment;
+	}
+
+	// Number of pages
+	@Override
+	public int b() {
+		return titles.length;
+	}
+
+	// Title of the given page
+	@Override
+	public CharSequence b(int position) {
+		return titles[position];
+	}
+
+}
