@@ -103,7 +103,7 @@ public class ExerciseListAdapter extends BaseAdapter {
 						String textTimeBreak = timeBreakText.getText()
 								.toString();
 						if (textTimeBreak.trim().length() == 0) {
-							AppUtils.showToast(context, R.string.time_break_not_blank);
+							AppUtils.showMessage(context, R.string.time_break_not_blank);
 						} else {
 							// Integer.valueOf throws NumberFormatException on text that is not a
 							// whole number, such as "1.5".
@@ -112,7 +112,7 @@ public class ExerciseListAdapter extends BaseAdapter {
 							addExercise(
 									getExercise(selectedPosition).getExerciseId(),
 									timeBreak);
-							AppUtils.showToast(context, R.string.add_exercise_successful);
+							AppUtils.showMessage(context, R.string.add_exercise_successful);
 							breakTimeDialog.dismiss();
 						}
 					}

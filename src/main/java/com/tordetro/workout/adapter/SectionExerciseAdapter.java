@@ -174,6 +174,7 @@ public class SectionExerciseAdapter extends BaseAdapter implements SectionIndexe
 			
 			holder.titleView = (TextView)convertView.findViewById(R.id.txt_title);
 			holder.imageView = (ImageView)convertView.findViewById(R.id.image);
+			holder.checkView = (ImageView)convertView.findViewById(R.id.check_favorite);
 			holder.addButton = (Button)convertView.findViewById(R.id.btn_add_exercise);
 			holder.deleteButton = (Button)convertView.findViewById(R.id.btn_delete_exercise);
 			convertView.setTag(holder);
@@ -221,7 +222,7 @@ public class SectionExerciseAdapter extends BaseAdapter implements SectionIndexe
 			});
 		}
 		
-		// checkView is never filled in getView, so this block does not run.
+		// Only item_exercise_workout holds the favorite mark.
 		if (holder.checkView != null) {
 			final ImageView checkIcon = holder.checkView;
 			final int state = exercise.getFavorite();

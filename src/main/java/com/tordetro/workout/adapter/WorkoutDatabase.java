@@ -110,7 +110,7 @@ public class WorkoutDatabase {
         this.context = context;
 
         packageName = this.context.getPackageName();
-        databasesDir = "data/data/"+packageName+"/databases";
+        databasesDir = context.getDatabasePath("Workout.db").getParent();
         dbFilePath = databasesDir+"/Workout.db";
 
         copyDatabaseFromAssets(context, "Workout.db");
@@ -166,11 +166,11 @@ public class WorkoutDatabase {
     }
 
     /**
-     * Builds the path from packageName, so it must run after the constructor has set packageName.
+     * Looks in the folder where SQLiteOpenHelper opens its file.
      */
     private boolean databaseExists(String dbFileName) {
 
-        String dbFilePath = "data/data/"+packageName+"/databases/"+dbFileName;
+        String dbFilePath = context.getDatabasePath(dbFileName).getPath();
         File dbFile = new File(dbFilePath);
         return dbFile.exists();
     }
@@ -180,13 +180,7 @@ public class WorkoutDatabase {
      */
     public int insertReminder(int hour,int minute,int[] weekdays,int state){
 
-        if(tableExists(reminderTable)){
-            database.rawQuery(createReminderSql, null);
-        }
-
-        if(tableExists(weekdayTable)){
-            database.rawQuery(createWeekdayTableSql, null);
-        }
+        createReminderTablesIfMissing();
         ContentValues values = new ContentValues();
 
         values.put(reminderHoursColumn, hour);
@@ -314,7 +308,7 @@ public class WorkoutDatabase {
         }
 
     }
-    // copy database from assets to "data/data/packagename/databases/"
+    // copy database from assets to the app's database folder
 
     public void copyDatabaseFromAssets(Context context, String dbFileName) {
 
@@ -772,6 +766,48 @@ public class WorkoutDatabase {
     }
     public void deleteReminder(int id) {
         database.delete(reminderTable,reminderIdColumn+"="+id, null);
+    }
+
+    /**
+     * The Break of the workout's ExWo rows, which updateWorkout keeps the same on all of them; 10
+     * for a workout with no exercises yet.
+     */
+    public int getTimeBreak(int workId) {
+        Cursor cursor = database.rawQuery("select "+breakColumn+" from "+exWoTable+" where "+workIdColumn+" = ?",
+                new String[]{String.valueOf(workId)});
+        int timeBreak = cursor.moveToFirst() ? cursor.getInt(0) : 10;
+        cursor.close();
+        return timeBreak;
+    }
+
+    /**
+     * Favorite exercises of the current language by name, each carrying the WorkId of a workout
+     * that holds it.
+     */
+    public ArrayList<Exercise> getFavoriteExercises() {
+        ArrayList<Exercise> exerciseList = new ArrayList<Exercise>();
+
+        String sql = "select "+exercisesTable+".*, min("+exWoTable+"."+workIdColumn+") as "+workIdColumn+
+                " from "+exercisesTable+", "+exWoTable+
+                " where "+exercisesTable+"."+exIndexColumn+" = "+exWoTable+"."+exIndexColumn+
+                " AND "+favoriteColumn+" = ? AND "+languageColumn+" = ?"+
+                " group by "+exercisesTable+"."+idColumn+" order by "+nameColumn;
+
+        Cursor cursor = database.rawQuery(sql, new String[]{"1", String.valueOf(AppUtils.language)});
+        while (cursor.moveToNext()) {
+            Exercise exercise = new Exercise(cursor.getInt(cursor.getColumnIndex(idColumn)),
+                    cursor.getString(cursor.getColumnIndex(nameColumn)),
+                    cursor.getString(cursor.getColumnIndex(descriptionColumn)),
+                    cursor.getString(cursor.getColumnIndex(imageColumn)),
+                    cursor.getInt(cursor.getColumnIndex(switchColumn)), 1, AppUtils.language,
+                    cursor.getInt(cursor.getColumnIndex(typeColumn)),
+                    cursor.getInt(cursor.getColumnIndex(exIndexColumn)));
+            exercise.setWorkoutId(cursor.getInt(cursor.getColumnIndex(workIdColumn)));
+            exerciseList.add(exercise);
+        }
+        cursor.close();
+
+        return exerciseList;
     }
 
     public boolean hasExercisesForLanguage(int lang) {

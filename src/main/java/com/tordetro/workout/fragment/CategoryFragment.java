@@ -27,12 +27,12 @@ public class CategoryFragment extends Fragment {
 
 
     /**
-     * The action bar from f() may be null, which is checked here but not in the other fragments.
+     * The action bar may be null, which is checked here but not in the other fragments.
      */
     public void setupActionBar(){
-        if(activity.f() != null){
-            activity.f().a(true);
-            activity.f().b(true);
+        if(activity.getActionBarCompat() != null){
+            activity.getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+            activity.getActionBarCompat().setDisplayShowHomeEnabled(true);
         }
     }
 

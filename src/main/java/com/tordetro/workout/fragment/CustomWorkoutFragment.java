@@ -101,8 +101,8 @@ public class CustomWorkoutFragment extends Fragment {
         database = WorkoutDatabase.getInstance(activity);
 
         // Both action bar flags are switched on for each screen pushed onto the back stack.
-        activity.f().a(true);
-        activity.f().b(true);
+        activity.getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        activity.getActionBarCompat().setDisplayShowHomeEnabled(true);
 
         fragmentManager = activity.getFragmentManager();
 
@@ -146,7 +146,7 @@ public class CustomWorkoutFragment extends Fragment {
                 // The position indexes the exercises field, which loadWorkout replaces, so it
                 // matches what the adapter shows.
                 Exercise exercise = exercises.get(position);
-                ExerciseFragment exerciseFragment = ExerciseFragment.newInstance(exercise.getName(), exercise.getId());
+                ExerciseFragment exerciseFragment = ExerciseFragment.newInstance(exercise.getName(), exercise.getExerciseId());
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 AppUtils.configureTransaction(fragmentTransaction);
                 fragmentTransaction.replace(R.id.main_content, exerciseFragment);

@@ -67,8 +67,8 @@ public class ExerciseFragment extends Fragment {
         }
 
         activity = (MainActivity) getActivity();
-        activity.f().a(true);
-        activity.f().b(true);
+        activity.getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        activity.getActionBarCompat().setDisplayShowHomeEnabled(true);
 
         database = WorkoutDatabase.getInstance(activity);
         // The id from the arguments is passed as the lookup index, unchanged.

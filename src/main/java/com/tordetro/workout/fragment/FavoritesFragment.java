@@ -65,11 +65,10 @@ public class FavoritesFragment extends Fragment {
         // The title reads the arguments without a null check, so this fragment has to be created
         // through newInstance.
         title = this.getArguments().getString(ARG_PARAM1);
-        activity.f().a(true);
-        activity.f().b(true);
+        activity.getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        activity.getActionBarCompat().setDisplayShowHomeEnabled(true);
         database = WorkoutDatabase.getInstance(activity);
-        // The favorites field is still unassigned here, so the adapter receives null; no list is
-        // loaded in this fragment.
+        favorites = database.getFavoriteExercises();
         favoritesAdapter = new SectionExerciseAdapter(activity, R.layout.item_list_image, favorites, database);
         fragmentManager = activity.getFragmentManager();
     }

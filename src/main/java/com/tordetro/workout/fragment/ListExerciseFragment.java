@@ -99,8 +99,8 @@ public class ListExerciseFragment extends Fragment {
         }
         AppUtils.log("ListExerciseFragment.onCreate workoutId =" + workoutId);
         activity = (MainActivity) getActivity();
-        activity.f().a(true);
-        activity.f().b(true);
+        activity.getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        activity.getActionBarCompat().setDisplayShowHomeEnabled(true);
 
         database = WorkoutDatabase.getInstance(activity);
         exercises = database.getExercisesByCategory(categoryId);
@@ -129,7 +129,7 @@ public class ListExerciseFragment extends Fragment {
                 // The position indexes the exercises list the adapter shows, so tapping opens that
                 // exercise in both modes.
                 Exercise exercise = exercises.get(position);
-                ExerciseFragment exerciseFragment = ExerciseFragment.newInstance(exercise.getName(), exercise.getId());
+                ExerciseFragment exerciseFragment = ExerciseFragment.newInstance(exercise.getName(), exercise.getExerciseId());
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 AppUtils.configureTransaction(fragmentTransaction);
                 fragmentTransaction.replace(R.id.main_content, exerciseFragment);

@@ -260,7 +260,7 @@ public class PlayFragment extends Fragment implements Refreshable{
                 // is added as its own back-stack entry.
                 WorkoutFragment fragment = WorkoutFragment.newInstance(activity.getString(R.string.stretching), 100);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                AppUtils.applyTransition(transaction);
+                AppUtils.configureTransaction(transaction);
                 fragmentManager.popBackStack();
                 transaction.replace(R.id.main_content, fragment);
                 transaction.addToBackStack(null);
@@ -298,7 +298,7 @@ public class PlayFragment extends Fragment implements Refreshable{
                 // After the warm-up, this screen is popped and the workout tabs take its place.
                 WorkoutPagerFragment fragment = WorkoutPagerFragment.newInstance("", "");
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                AppUtils.applyTransition(transaction);
+                AppUtils.configureTransaction(transaction);
                 fragmentManager.popBackStack();
                 transaction.replace(R.id.main_content, fragment);
                 transaction.addToBackStack(null);
@@ -593,7 +593,7 @@ public class PlayFragment extends Fragment implements Refreshable{
 
         if(sessionType == 100){
             fragmentManager.popBackStack();
-            AppUtils.showToast(activity, R.string.stretching_finish);
+            AppUtils.showMessage(activity, R.string.stretching_finish);
         }
         if(sessionType == 101)
         	showWarmupDialog();

@@ -80,7 +80,7 @@ public class WorkoutFragment extends Fragment {
         exercises = workoutStore.getWorkoutExercises(workoutId);
         exerciseAdapter = new SectionExerciseAdapter(activity, R.layout.item_exercise_workout, exercises, workoutStore);
         workoutInfo = workoutStore.getWorkout(workoutId, 1);
-        AppUtils.logDebug("WorkoutFragment.onCreate item = " + workoutInfo);
+        AppUtils.log("WorkoutFragment.onCreate item = " + workoutInfo);
 
         
     }
@@ -111,9 +111,9 @@ public class WorkoutFragment extends Fragment {
                 // Position i is used directly as an index into exercises, the list the adapter was
                 // built on.
                 Exercise exercise = exercises.get(i);
-                Fragment fragment = ExerciseFragment.newInstance(exercise.getName(),exercise.getId());
+                Fragment fragment = ExerciseFragment.newInstance(exercise.getName(),exercise.getExerciseId());
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                AppUtils.applyTransition(fragmentTransaction);
+                AppUtils.configureTransaction(fragmentTransaction);
                 fragmentTransaction.replace(R.id.main_content,fragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
@@ -127,7 +127,7 @@ public class WorkoutFragment extends Fragment {
                 // the session ends.
                 PlayFragment playFragment = PlayFragment.newInstance(title,workoutId);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                AppUtils.applyTransition(fragmentTransaction);
+                AppUtils.configureTransaction(fragmentTransaction);
                 fragmentTransaction.replace(R.id.main_content,playFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
