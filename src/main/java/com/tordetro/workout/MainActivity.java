@@ -89,6 +89,8 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         if (workoutActive) {
             ((Refreshable) getFragmentManager().findFragmentById(R.id.main_content)).update();
+        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }

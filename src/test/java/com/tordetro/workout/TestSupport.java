@@ -74,6 +74,19 @@ public class TestSupport {
         return titles;
     }
 
+    public static String text(MainActivity activity, int viewId) {
+        return ((android.widget.TextView) activity.findViewById(viewId)).getText().toString();
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
     public static android.app.AlertDialog dialog() {
         return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
