@@ -77,6 +77,13 @@ public class MyWorkoutTest {
         return activity;
     }
 
+    private static MainActivity backOnWorkoutWithPushUps() {
+        MainActivity activity = workoutWithPushUps("5");
+        activity.onBackPressed();
+        idle();
+        return activity;
+    }
+
     private static int workoutId(MainActivity activity) {
         return WorkoutDatabase.getInstance(activity).getMyWorkouts().get(0).getId();
     }
@@ -162,9 +169,7 @@ public class MyWorkoutTest {
 
     @Test
     public void removeAsksAndTakesTheExerciseOut() {
-        MainActivity activity = workoutWithPushUps("5");
-        activity.onBackPressed();
-        idle();
+        MainActivity activity = backOnWorkoutWithPushUps();
         ListView exercises = (ListView) activity.findViewById(R.id.list_exercises_custom_workout);
         clickInRow(exercises, 0, R.id.btn_delete_exercise);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -175,9 +180,7 @@ public class MyWorkoutTest {
 
     @Test
     public void editRefusesBlanksAndSavesTheBreak() {
-        MainActivity activity = workoutWithPushUps("5");
-        activity.onBackPressed();
-        idle();
+        MainActivity activity = backOnWorkoutWithPushUps();
         click(activity.findViewById(R.id.main_content), R.id.btn_edit_workout);
         assertTrue(shown(activity) instanceof EditWorkoutFragment);
         View root = activity.findViewById(R.id.main_content);
@@ -204,9 +207,7 @@ public class MyWorkoutTest {
 
     @Test
     public void playRunsThroughTheWorkoutsExercises() {
-        MainActivity activity = workoutWithPushUps("5");
-        activity.onBackPressed();
-        idle();
+        MainActivity activity = backOnWorkoutWithPushUps();
         click(activity.findViewById(R.id.main_content), R.id.btn_workout_play);
         assertTrue(shown(activity) instanceof PlayFragment);
         assertEquals("First Exercise : Push-ups", text(activity, R.id.txt_next_exercise));
