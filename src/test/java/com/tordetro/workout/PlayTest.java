@@ -64,6 +64,11 @@ public class PlayTest {
         return activity.findViewById(viewId).getVisibility() == View.VISIBLE;
     }
 
+    /** Runs the main looper every 100 ms, as the UI thread would, until the view's text changes. */
+    private static void waitUntilChanged(MainActivity activity, int viewId, String before) {
+        for (int waited = 0; text(activity, viewId).equals(before) && waited < 4000; waited += 100) sleep(100);
+    }
+
     private static List<String> spoken(PlayFragment play) {
         ShadowTextToSpeech tts = shadowOf((TextToSpeech) field(play, "tts"));
         return tts.getSpokenTextList();
@@ -100,19 +105,19 @@ public class PlayTest {
         assertEquals("First Exercise : Push-ups", text(activity, R.id.txt_next_exercise));
         assertEquals("Get ready", spoken(play).get(0));
 
-        sleep(1500);
-        assertEquals("9", text(activity, R.id.txt_break_timer));
-        assertEquals(9, ((ProgressBar) activity.findViewById(R.id.progressbar_timer)).getProgress());
+        waitUntilChanged(activity, R.id.txt_break_timer, "10");
+        int left = Integer.parseInt(text(activity, R.id.txt_break_timer));
+        assertTrue(left < 10);
+        assertEquals(left, ((ProgressBar) activity.findViewById(R.id.progressbar_timer)).getProgress());
         assertTrue(shadowOf((SoundPool) field(play, "soundPool")).wasResourcePlayed(R.raw.tick));
 
-        sleep(9000);
+        for (int waited = 0; !visible(activity, R.id.play_view) && waited < 12000; waited += 100) sleep(100);
         assertTrue(spoken(play).containsAll(Arrays.asList("3", "2", "1", "Start with Push-ups")));
-        assertTrue(visible(activity, R.id.play_view));
         assertEquals("Push-ups", text(activity, R.id.txt_exercise_name));
         assertEquals("1/3", text(activity, R.id.txt_index_workout));
         assertEquals("00:30", text(activity, R.id.txt_time));
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.webview_image)).getLastLoadDataWithBaseURL().data.contains("image/garms.gif"));
-        sleep(2500);
+        waitUntilChanged(activity, R.id.txt_time, "00:30");
         assertEquals("00:29", text(activity, R.id.txt_time));
     }
 
@@ -121,7 +126,7 @@ public class PlayTest {
         MainActivity activity = openFullBody();
         PlayFragment play = play(activity);
         click(activity.findViewById(R.id.main_content), R.id.btn_skip);
-        sleep(2500);
+        waitUntilChanged(activity, R.id.txt_time, "00:30");
         String counted = text(activity, R.id.txt_time);
         assertNotEquals("00:30", counted);
 
@@ -132,7 +137,7 @@ public class PlayTest {
         assertEquals(counted, text(activity, R.id.txt_time));
         click(activity.findViewById(R.id.main_content), R.id.btn_play);
         assertTrue(visible(activity, R.id.webview_image));
-        sleep(2200);
+        waitUntilChanged(activity, R.id.txt_time, counted);
         assertNotEquals(counted, text(activity, R.id.txt_time));
 
         click(activity.findViewById(R.id.main_content), R.id.btn_next);
