@@ -48,7 +48,6 @@ public abstract class e extends PagerAdapter {
         } else {
             fragmentManager.beginTransaction().attach(fragment).commitAllowingStateLoss();
         }
-        fragmentManager.executePendingTransactions();
         return fragment;
     }
 
