@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordetro.workout.adapter.SectionExerciseAdapter;
+import com.tordetro.workout.adapter.TitleIconAdapter;
 import com.tordetro.workout.adapter.WorkoutDatabase;
 import com.tordetro.workout.fragment.CategoryFragment;
 import com.tordetro.workout.fragment.ExerciseFragment;
@@ -46,6 +48,16 @@ public class ExercisesTest {
         assertEquals(Arrays.asList("Squats", "Lunges"), titles((GridView) activity.findViewById(R.id.list_exercises)));
     }
 
+    @Test
+    public void recycledRowWithoutAnIconShowsNone() {
+        MainActivity activity = start();
+        TitleIconAdapter adapter = new TitleIconAdapter(activity, R.layout.item_list_image,
+                new String[]{"Arms", "Other"}, new int[]{R.drawable.arms, -1});
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertNull(((ImageView) row.findViewById(R.id.image)).getDrawable());
+    }
+
     private static void assertShowsExercise(MainActivity activity, String name, String description) {
         assertTrue(shown(activity) instanceof ExerciseFragment);
         assertEquals(name, activity.getTitle().toString());
@@ -61,6 +73,8 @@ public class ExercisesTest {
         tap((ListView) activity.findViewById(R.id.list_categories), 0);
         // Bicep curls is row 2 with index 1; Push-ups is row 1 with index 2.
         tap((GridView) activity.findViewById(R.id.list_exercises), 1);
+        assertShowsExercise(activity, "Bicep curls", "Curl the weights up to your shoulders, elbows at your sides.");
+        activity = rotate();
         assertShowsExercise(activity, "Bicep curls", "Curl the weights up to your shoulders, elbows at your sides.");
 
         activity.onBackPressed();

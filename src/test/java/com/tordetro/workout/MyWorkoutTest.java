@@ -67,14 +67,19 @@ public class MyWorkoutTest {
         MainActivity activity = startOnMyWorkouts();
         addWorkout(activity, "Legs day");
         tap(myWorkouts(activity), 0);
+        addArmsExercise(activity, 0, timeBreak);
+        return activity;
+    }
+
+    /** From the opened workout, adds row position of the arms tab with the given break. */
+    private static void addArmsExercise(MainActivity activity, int position, String timeBreak) {
         click(activity.findViewById(R.id.main_content), R.id.btn_add_exercises);
         AbsListView arms = (AbsListView) ((ViewPager) activity.findViewById(R.id.exercise_pager)).getChildAt(0).findViewById(R.id.list_exercises);
-        clickInRow(arms, 0, R.id.btn_add_exercise);
+        clickInRow(arms, position, R.id.btn_add_exercise);
         AlertDialog dialog = dialog();
         type(dialog.getWindow().getDecorView(), R.id.edit_time, timeBreak);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        return activity;
     }
 
     private static MainActivity backOnWorkoutWithPushUps() {
@@ -136,6 +141,9 @@ public class MyWorkoutTest {
     public void addExercisesAsksForABreakAndListsThem() {
         MainActivity activity = workoutWithPushUps(" ");
         assertEquals("Time break can not be blank", toast());
+        type(dialog().getWindow().getDecorView(), R.id.edit_time, "99999999999");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Time break must be a whole number", toast());
         int workoutId = workoutId(activity);
         assertTrue(WorkoutDatabase.getInstance(activity).getWorkoutExercises(workoutId).isEmpty());
         dialog().dismiss();
@@ -192,6 +200,9 @@ public class MyWorkoutTest {
         type(root, R.id.edit_workout_time_break, "");
         click(root, R.id.btn_save);
         assertEquals("time break can not be blank", toast());
+        type(root, R.id.edit_workout_time_break, "99999999999");
+        click(root, R.id.btn_save);
+        assertEquals("time break must be a whole number", toast());
         assertTrue(shown(activity) instanceof EditWorkoutFragment);
 
         type(root, R.id.edit_workout_description, "Squats and more");
@@ -203,6 +214,18 @@ public class MyWorkoutTest {
         assertEquals("Leg day", text(activity, R.id.workout_name));
         assertEquals("Squats and more", text(activity, R.id.workout_description));
         assertEquals(20, WorkoutDatabase.getInstance(activity).getWorkoutExercises(workoutId(activity)).get(0).getBreakSeconds());
+
+        addArmsExercise(activity, 1, "5");
+        assertEquals(20, WorkoutDatabase.getInstance(activity).getWorkoutExercises(workoutId(activity)).get(1).getSeconds());
+    }
+
+    @Test
+    public void turnedWorkoutScreenStillOpensItsScreens() {
+        backOnWorkoutWithPushUps();
+        MainActivity activity = rotate();
+        assertEquals("Legs day", activity.getTitle().toString());
+        click(activity.findViewById(R.id.main_content), R.id.btn_edit_workout);
+        assertTrue(shown(activity) instanceof EditWorkoutFragment);
     }
 
     @Test
@@ -228,6 +251,7 @@ public class MyWorkoutTest {
         adapter.addExercise(2, 5);
         adapter.addExercise(2, 5);
         assertTrue(adapter.isInWorkout(2));
+        assertEquals(2, database.countExercisesInWorkout(7));
         adapter.removeExercise(2);
         assertFalse(adapter.isInWorkout(2));
     }

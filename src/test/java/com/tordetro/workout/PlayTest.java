@@ -122,6 +122,24 @@ public class PlayTest {
     }
 
     @Test
+    public void turnedWorkoutScreenStartsPlay() {
+        openFullBody();
+        MainActivity activity = rotate();
+        assertEquals("Full body", activity.getTitle().toString());
+        assertTrue(play(activity) instanceof PlayFragment);
+    }
+
+    @Test
+    public void nextDuringABreakLeavesOneCountdown() {
+        MainActivity activity = openFullBody();
+        play(activity);
+        click(activity.findViewById(R.id.main_content), R.id.btn_next);
+        assertEquals("10", text(activity, R.id.txt_break_timer));
+        sleep(2500);
+        assertEquals("8", text(activity, R.id.txt_break_timer));
+    }
+
+    @Test
     public void pauseFreezesTheClockAndNextMovesOn() {
         MainActivity activity = openFullBody();
         PlayFragment play = play(activity);

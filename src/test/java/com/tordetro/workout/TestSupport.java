@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import com.tordetro.workout.adapter.WorkoutDatabase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,10 +22,20 @@ import java.util.List;
 /** Starts MainActivity as the launcher does, on a fresh database, and drives it as a user would. */
 public class TestSupport {
 
+    private static ActivityController<MainActivity> controller;
+
     public static MainActivity start() {
         forgetDatabase();
         AppUtils.language = 1;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** Turns the device: the started activity is destroyed and built anew around its fragments. */
+    public static MainActivity rotate() {
+        MainActivity activity = controller.recreate().get();
         idle();
         return activity;
     }

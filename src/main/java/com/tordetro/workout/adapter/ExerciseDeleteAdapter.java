@@ -16,6 +16,7 @@ import com.tordetro.workout.R;
 import com.tordetro.workout.Exercise;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -146,11 +147,11 @@ public class ExerciseDeleteAdapter extends BaseAdapter {
 		if (holder.imageView != null) {
 			exercises.get(position).getImage();
 			Drawable image = null;
-			try {
-				// Loads "image/<name>.png" from assets; a missing file leaves the row's previous
-				// image in place.
-				image = Drawable.createFromStream(context.getAssets()
-						.open("image/" + exercise.getImage() + ".png"), null);
+			// Loads "image/<name>.png" from assets; a missing file leaves the row's previous
+			// image in place.
+			try (InputStream stream = context.getAssets()
+					.open("image/" + exercise.getImage() + ".png")) {
+				image = Drawable.createFromStream(stream, null);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

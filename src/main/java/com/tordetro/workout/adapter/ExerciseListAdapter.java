@@ -105,9 +105,13 @@ public class ExerciseListAdapter extends BaseAdapter {
 						if (textTimeBreak.trim().length() == 0) {
 							AppUtils.showMessage(context, R.string.time_break_not_blank);
 						} else {
-							// Integer.valueOf throws NumberFormatException on text that is not a
-							// whole number, such as "1.5".
-							int timeBreak = Integer.valueOf(textTimeBreak);
+							int timeBreak;
+							try {
+								timeBreak = Integer.valueOf(textTimeBreak);
+							} catch (NumberFormatException e) {
+								AppUtils.showMessage(context, R.string.time_break_invalid);
+								return;
+							}
 							// selectedPosition is the row whose add button was tapped last.
 							addExercise(
 									getExercise(selectedPosition).getExerciseId(),

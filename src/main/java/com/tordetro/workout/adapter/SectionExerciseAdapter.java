@@ -101,8 +101,13 @@ public class SectionExerciseAdapter extends BaseAdapter implements SectionIndexe
 							showMessage("time break can not be blank");
 						}
 						else {
-							// Non-numeric text throws NumberFormatException here.
-							int timeBreak = Integer.valueOf(textTimeBreak);
+							int timeBreak;
+							try {
+								timeBreak = Integer.valueOf(textTimeBreak);
+							} catch (NumberFormatException e) {
+								showMessage("time break must be a whole number");
+								return;
+							}
 							addExercise(((Exercise)getItem(selectedPosition)).getExerciseId(), timeBreak);
 						}
 					}
@@ -204,8 +209,8 @@ public class SectionExerciseAdapter extends BaseAdapter implements SectionIndexe
 				
 				@Override
 				public void onClick(View v) {
-					// selectedPosition is never set from here, so Ok always adds the exercise at
-					// position 0.
+					// Ok in the dialog adds the exercise of this row.
+					selectedPosition = position;
 					showDialog();
 				}
 			});

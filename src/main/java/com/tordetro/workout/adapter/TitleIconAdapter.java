@@ -59,9 +59,11 @@ public class TitleIconAdapter extends BaseAdapter {
 		
 		ImageView imageView = (ImageView)root.findViewById(R.id.image);
 		if (imageView != null) {
-			// -1 marks a row with no icon; a recycled row then keeps the icon it showed before.
+			// -1 marks a row with no icon; a recycled row drops the icon it showed before.
 			if (imageIds[position] != -1) {
 				imageView.setImageResource(imageIds[position]);
+			} else {
+				imageView.setImageDrawable(null);
 			}
 		}
 		

@@ -417,6 +417,7 @@ public class WorkoutDatabase {
         Cursor cursor = database.rawQuery(sql, new String[]{table});
 
         int count = cursor.getCount();
+        cursor.close();
 
         if (count>0)
             return true;
@@ -456,6 +457,7 @@ public class WorkoutDatabase {
             }
 
         }
+        cursor.close();
         return reminders;
     }
 
@@ -521,6 +523,7 @@ public class WorkoutDatabase {
         Cursor cursor = database.rawQuery(sql, null);
 
         int count = cursor.getCount();
+        cursor.close();
 
         if (count > 0)
             return true;
@@ -560,6 +563,7 @@ public class WorkoutDatabase {
             workout = new Workout(wOid, name, description, image, language, typeWorkout);
         }
 
+        cursor.close();
         return workout;
     }
 
@@ -705,14 +709,15 @@ public class WorkoutDatabase {
         database.update(reminderTable, values,reminderIdColumn+"="+id, null);
     }
     /**
-     * Selects the constant 10 per row, so the result is 10 whenever at least one row exists and 0
-     * otherwise, not the row count.
+     * The number of ExWo rows of this workout, 0 when it has none.
      */
     public int countExercisesInWorkout(int workId){
-        String sql = "select 10 from "+exWoTable + " where "+workIdColumn+" = "+workId;
+        String sql = "select count(*) from "+exWoTable + " where "+workIdColumn+" = "+workId;
         Cursor cursor = database.rawQuery(sql, null);
         cursor.moveToFirst();
-        return (cursor.getCount()>0)?cursor.getInt(0):0;
+        int count = (cursor.getCount()>0)?cursor.getInt(0):0;
+        cursor.close();
+        return count;
     }
 
     /**
@@ -736,6 +741,7 @@ public class WorkoutDatabase {
             while (cursor.moveToNext());
 
         }
+        cursor.close();
         return weeks;
     }
     public void deleteReminderWeekdays(int reminderID) {
@@ -762,6 +768,7 @@ public class WorkoutDatabase {
 
         }
 
+        cursor.close();
         return reminder;
     }
     public void deleteReminder(int id) {
@@ -817,7 +824,7 @@ public class WorkoutDatabase {
         Cursor cursor = database.rawQuery(sql, null);
 
         int count = cursor.getCount();
-
+        cursor.close();
 
 
         if (count > 0)

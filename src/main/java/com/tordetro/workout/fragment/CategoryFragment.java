@@ -49,8 +49,6 @@ public class CategoryFragment extends Fragment {
         // Category names and icons are paired by index, so both arrays must stay the same length
         // and in the same order.
         TypedArray iconArray = activity.getResources().obtainTypedArray(R.array.list_categories_exercies_drawable);
-        // Icons are released as a TypedArray is never recycled here, and this fragment is rebuilt
-        // on each visit.
         categoryIcons = new int[iconArray.length()];
         for(int i = 0 ; i < iconArray.length(); i++){
             int id = iconArray.getResourceId(i, -1);
@@ -62,6 +60,7 @@ public class CategoryFragment extends Fragment {
             // throws; names beyond the icon count get no suffix.
             categoryNames[i] += " Exercises";
         }
+        iconArray.recycle();
         categoryAdapter = new TitleIconAdapter(activity, R.layout.item_list_image, categoryNames, categoryIcons);
         fragmentManager = activity.getFragmentManager();
     }

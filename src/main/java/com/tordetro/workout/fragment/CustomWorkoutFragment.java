@@ -3,6 +3,7 @@ package com.tordetro.workout.fragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,7 @@ public class CustomWorkoutFragment extends Fragment {
      */
     public void loadWorkout(){
         workout = database.getWorkout(workoutId, 2);
+        timeBreak = database.getTimeBreak(workoutId);
         // The views are null until onCreateView has run, so only the data is refreshed before
         // that.
         if(descriptionView != null && nameView != null){
@@ -88,10 +90,18 @@ public class CustomWorkoutFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The retained instance is attached to each new activity, so these follow it.
+        activity = (MainActivity) context;
+        fragmentManager = activity.getFragmentManager();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps the database, adapter and lists across configuration changes
-        // instead of reloading them.
+        // The retained instance keeps the database and lists across configuration changes instead
+        // of reloading them.
         setRetainInstance(true);
         if (getArguments() != null) {
             workoutName = getArguments().getString(ARG_PARAM1);
@@ -106,12 +116,10 @@ public class CustomWorkoutFragment extends Fragment {
 
         fragmentManager = activity.getFragmentManager();
 
-        // The time break is read once here and handed to the adapter and to the add-exercises
-        // screen; an edit made later is not reflected in this field.
+        // The time break is handed to the adapter and to the add-exercises screen; loadWorkout
+        // reads it again after an edit.
         timeBreak = database.getTimeBreak(workoutId);
         exercises = database.getWorkoutExercises(workoutId);
-        exerciseAdapter = new ExerciseDeleteAdapter(activity, R.layout.item_exercise_custom,
-                exercises, database, workoutId, timeBreak);
 
         // Loaded here so onCreateView and onResume can read the name without a query of their own.
         workout = database.getWorkout(workoutId, 2);
@@ -139,6 +147,9 @@ public class CustomWorkoutFragment extends Fragment {
         }
 
 
+        // Built with the view, so its delete dialog belongs to the activity that shows it.
+        exerciseAdapter = new ExerciseDeleteAdapter(activity, R.layout.item_exercise_custom,
+                exercises, database, workoutId, timeBreak);
         lv.setAdapter(exerciseAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -215,10 +226,10 @@ public class CustomWorkoutFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The title uses the workout as loaded before loadWorkout runs, so a renamed workout shows
-        // its old title until the next resume.
-        activity.setTitle(workout.getName());
+        // The title uses the workout as loadWorkout reloads it, so a renamed workout shows its new
+        // name.
         loadWorkout();
+        activity.setTitle(workout.getName());
 
     }
 }

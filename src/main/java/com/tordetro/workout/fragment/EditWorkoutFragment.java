@@ -119,9 +119,13 @@ public class EditWorkoutFragment extends Fragment {
                 } else if (workoutSTimeBreak.trim().length() == 0) {
                     AppUtils.showMessage(activity, "time break can not be blank");
                 } else {
-                    // Integer.valueOf throws NumberFormatException for text that is not an
-                    // integer, for example "1.5".
-                    int workoutTimeBreak = Integer.valueOf(workoutSTimeBreak);
+                    int workoutTimeBreak;
+                    try {
+                        workoutTimeBreak = Integer.valueOf(workoutSTimeBreak);
+                    } catch (NumberFormatException e) {
+                        AppUtils.showMessage(activity, "time break must be a whole number");
+                        return;
+                    }
                     saveWorkout(workoutName, workoutDescription, workoutTimeBreak);
                     // The message is shown after saveWorkout has already popped this screen off
                     // the back stack.

@@ -2,6 +2,7 @@ package com.tordetro.workout.fragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,14 @@ public class ExerciseFragment extends Fragment {
     }
     public ExerciseFragment() {
         // Required empty public constructor
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The retained instance is attached to each new activity, so these follow it.
+        activity = (MainActivity) context;
+        fragmentManager = activity.getFragmentManager();
     }
 
     @Override

@@ -187,7 +187,8 @@ public class PlayFragment extends Fragment implements Refreshable{
     public void onDetach() {
         super.onDetach();
         // Undoes setupActionBar. Both timers are cancelled so their threads stop posting to this
-        // fragment. The speech engine is shut down and cannot be used again afterwards.
+        // fragment. The speech engine is shut down and the sound pool released; neither can be
+        // used again afterwards.
         activity.workoutActive = false;
         activity.invalidateOptionsMenu();
         if (exerciseTimer != null)
@@ -200,6 +201,7 @@ public class PlayFragment extends Fragment implements Refreshable{
             tts.stop();
             tts.shutdown();
         }
+        soundPool.release();
     }
 
     @Override
@@ -370,12 +372,14 @@ public class PlayFragment extends Fragment implements Refreshable{
         timerProgress.setProgress(countdown);
         breakTimerView.setText(countdown + "");
         showBreakLayout();
-        // Stops the previous exercise's ticking. The break timer is cancelled later, by
-        // beginExercise.
+        // Stops the previous exercise's ticking, and a break that Next cut short. The new break
+        // timer is cancelled later, by beginExercise.
         if (exerciseTimer != null) {
             exerciseTimer.cancel();
             exerciseTimer = null;
         }
+        if (breakTimer != null)
+            breakTimer.cancel();
         breakTimer = new Timer();
         // The first tick comes after 1 s, then one per second. With countdown 10, the tick sound
         // plays at 9 down to 4, then 3, 2 and 1 are spoken. At 0 the exercise begins, about 10 s

@@ -52,6 +52,9 @@ public class WorkoutFragment extends Fragment {
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
+        // The retained instance is attached to each new activity, so these follow it.
+        this.activity = (MainActivity) activity;
+        fragmentManager = this.activity.getFragmentManager();
     }
 
     @Override
