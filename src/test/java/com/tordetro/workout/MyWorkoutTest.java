@@ -143,7 +143,7 @@ public class MyWorkoutTest {
         assertEquals("Time break can not be blank", toast());
         type(dialog().getWindow().getDecorView(), R.id.edit_time, "99999999999");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Time break must be a whole number", toast());
+        assertEquals("Time break is not a valid number", toast());
         int workoutId = workoutId(activity);
         assertTrue(WorkoutDatabase.getInstance(activity).getWorkoutExercises(workoutId).isEmpty());
         dialog().dismiss();
@@ -202,7 +202,7 @@ public class MyWorkoutTest {
         assertEquals("time break can not be blank", toast());
         type(root, R.id.edit_workout_time_break, "99999999999");
         click(root, R.id.btn_save);
-        assertEquals("time break must be a whole number", toast());
+        assertEquals("time break is not a valid number", toast());
         assertTrue(shown(activity) instanceof EditWorkoutFragment);
 
         type(root, R.id.edit_workout_description, "Squats and more");

@@ -105,7 +105,7 @@ public class SectionExerciseAdapter extends BaseAdapter implements SectionIndexe
 							try {
 								timeBreak = Integer.valueOf(textTimeBreak);
 							} catch (NumberFormatException e) {
-								showMessage("time break must be a whole number");
+								showMessage("time break is not a valid number");
 								return;
 							}
 							addExercise(((Exercise)getItem(selectedPosition)).getExerciseId(), timeBreak);

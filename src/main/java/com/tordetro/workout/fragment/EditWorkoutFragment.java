@@ -123,7 +123,7 @@ public class EditWorkoutFragment extends Fragment {
                     try {
                         workoutTimeBreak = Integer.valueOf(workoutSTimeBreak);
                     } catch (NumberFormatException e) {
-                        AppUtils.showMessage(activity, "time break must be a whole number");
+                        AppUtils.showMessage(activity, "time break is not a valid number");
                         return;
                     }
                     saveWorkout(workoutName, workoutDescription, workoutTimeBreak);
