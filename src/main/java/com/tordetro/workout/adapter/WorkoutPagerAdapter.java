@@ -2,6 +2,7 @@ package com.tordetro.workout.adapter;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.tordetro.workout.R;
 import com.tordetro.workout.fragment.ListExerciseFragment;
@@ -9,7 +10,7 @@ import com.tordetro.workout.fragment.ListExerciseFragment;
 /**
  * Pages are list fragments, one per title, numbered from 1.
  */
-public class WorkoutPagerAdapter extends android.support.b.a.e {
+public class WorkoutPagerAdapter extends FragmentPagerAdapter {
 
 	String[] titles;
 	int workoutId;
@@ -28,7 +29,7 @@ public class WorkoutPagerAdapter extends android.support.b.a.e {
 
 	// Fragment shown on the given page
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		ListExerciseFragment listExerciseFragment = null;
 		// Any mode other than 1 or 2 returns null.
 		if (mode == 1) {
@@ -45,13 +46,13 @@ public class WorkoutPagerAdapter extends android.support.b.a.e {
 
 	// Number of pages
 	@Override
-	public int b() {
+	public int getCount() {
 		return titles.length;
 	}
 
 	// Title of the given page
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 

@@ -3,13 +3,14 @@ package com.tordetro.workout.adapter;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.tordetro.workout.R;
 import com.tordetro.workout.fragment.ListWorkoutFragment;
 import com.tordetro.workout.fragment.MyWorkoutFragment;
 
 // page 0 shows the app's workouts, page 1 the user's own workouts
-public class WorkoutPagerAdapter2 extends android.support.b.a.e {
+public class WorkoutPagerAdapter2 extends FragmentPagerAdapter {
     Context context = null;
 
 
@@ -22,7 +23,7 @@ public class WorkoutPagerAdapter2 extends android.support.b.a.e {
      * Any index other than 0 or 1 returns null.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragement = null;
         if (i == 0) {
             fragement = ListWorkoutFragment.newInstance(
@@ -37,7 +38,7 @@ public class WorkoutPagerAdapter2 extends android.support.b.a.e {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
@@ -45,7 +46,7 @@ public class WorkoutPagerAdapter2 extends android.support.b.a.e {
      * Titles use the same strings as the fragments; unknown positions get an empty title.
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position == 0) {
             return context.getString(R.string.workout);
         } else if (position == 1) {
