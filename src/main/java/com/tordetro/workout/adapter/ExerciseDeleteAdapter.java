@@ -29,7 +29,7 @@ public class ExerciseDeleteAdapter extends BaseAdapter {
 	ArrayList<Exercise> exercises;
 	WorkoutDatabase store;
 	private int workoutId = -1;
-	int sectionId;
+	int timeBreak;
 
 	AlertDialog.Builder dialogBuilder;
 	android.app.AlertDialog deleteDialog;
@@ -37,7 +37,7 @@ public class ExerciseDeleteAdapter extends BaseAdapter {
 	private int pendingPosition;
 
 	public ExerciseDeleteAdapter(Context context, int layoutId,
-			ArrayList<Exercise> exercises, WorkoutDatabase store, int workoutId, int sectionId) {
+			ArrayList<Exercise> exercises, WorkoutDatabase store, int workoutId, int timeBreak) {
 		this.context = context;
 		this.store = store;
 		this.layoutId = layoutId;
@@ -45,7 +45,7 @@ public class ExerciseDeleteAdapter extends BaseAdapter {
 		this.exercises = exercises;
 
 		this.workoutId = workoutId;
-		this.sectionId = sectionId;
+		this.timeBreak = timeBreak;
 		initDialog();
 	}
 

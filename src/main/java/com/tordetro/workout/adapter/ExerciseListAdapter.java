@@ -31,13 +31,13 @@ public class ExerciseListAdapter extends BaseAdapter {
 	WorkoutDatabase store;
 	private int workoutId = -1;
 	private int selectedPosition;
-	int setIndex;
+	int exerciseTime;
 
 	android.app.AlertDialog.Builder dialogBuilder;
 	android.app.AlertDialog breakTimeDialog;
 
 	public ExerciseListAdapter(Context context, int layoutId,
-			ArrayList<Exercise> exercises, WorkoutDatabase store, int workoutId, int setIndex) {
+			ArrayList<Exercise> exercises, WorkoutDatabase store, int workoutId, int exerciseTime) {
 		this.context = context;
 		this.store = store;
 		this.layoutId = layoutId;
@@ -49,8 +49,8 @@ public class ExerciseListAdapter extends BaseAdapter {
 		this.allExercises.addAll(exercises);
 		initDialogs();
 		this.workoutId = workoutId;
-		this.setIndex = setIndex;
-		// Runs after workoutId and setIndex are set; the earlier call builds a dialog that this
+		this.exerciseTime = exerciseTime;
+		// Runs after workoutId and exerciseTime are set; the earlier call builds a dialog that this
 		// one replaces.
 		initDialogs();
 	}
@@ -126,7 +126,7 @@ public class ExerciseListAdapter extends BaseAdapter {
 	}
 
 	public void addExercise(int exerciseId, int timeBreak) {
-		store.insertExerciseInWorkout(workoutId, exerciseId, setIndex, timeBreak);
+		store.insertExerciseInWorkout(workoutId, exerciseId, exerciseTime, timeBreak);
 		// Redraws so each row re-queries the store and swaps its add and delete buttons.
 		notifyDataSetChanged();
 	}

@@ -58,7 +58,7 @@ public class SectionExerciseAdapter extends BaseAdapter implements SectionIndexe
 	}
 
 	public void addExercise(int exerciseId, int timeBreak) {
-		// Always inserts with set index 10; workoutId stays -1 as no setter is shown.
+		// Always inserts with a time of 10; workoutId stays -1 as no setter is shown.
 		store.insertExerciseInWorkout(workoutId, exerciseId, 10, timeBreak);
 	}
 	

@@ -273,16 +273,16 @@ public class WorkoutDatabase {
 
     }
     /**
-     * exCsd is stored in the ExIndex column, the key that getWorkoutExercises joins on.
+     * exIndex is stored in the ExIndex column, the key that getWorkoutExercises joins on.
      */
-    public void insertExerciseInWorkout(int workId, int exCsd, int time, int breaks) {
+    public void insertExerciseInWorkout(int workId, int exIndex, int time, int breaks) {
 
 
 
         ContentValues values = new ContentValues();
 
         values.put(workIdColumn, workId);
-        values.put(exIndexColumn, exCsd);
+        values.put(exIndexColumn, exIndex);
         values.put(timeColumn, time);
         values.put(breakColumn, breaks);
 
@@ -294,13 +294,13 @@ public class WorkoutDatabase {
      * Zero and negative entries are skipped, so an array such as {0, 2, 0, 4} stores only days 2
      * and 4; a null array throws.
      */
-    public void insertWeekdays(int reminderID, int[] weeks){
+    public void insertWeekdays(int reminderID, int[] weekdays){
 
-        for(int i=0; i<weeks.length;i++){
-            if(weeks[i]>0){
+        for(int i=0; i<weekdays.length;i++){
+            if(weekdays[i]>0){
                 ContentValues values = new ContentValues();
                 values.put(reminderIdColumn, reminderID);
-                values.put(weekdaysColumn, weeks[i]);
+                values.put(weekdaysColumn, weekdays[i]);
 
                 database.insert(weekdayTable, null, values);
             }
@@ -315,8 +315,8 @@ public class WorkoutDatabase {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
         if( databaseExists(dbFileName) && pref.getInt("db_version", 1) != 2 ){
-            boolean dl =new File(dbFilePath).delete();
-            if( ! dl ) System.out.println("eo delete dc db");
+            boolean deleted =new File(dbFilePath).delete();
+            if( ! deleted ) System.out.println("eo delete dc db");
         }
         // Checked again because the delete above can fail, and in that case the old file is left
         // in place.
@@ -510,15 +510,15 @@ public class WorkoutDatabase {
      * Deletes before inserting so the stored weekdays match the new array exactly with no leftover
      * days.
      */
-    public void replaceWeekdays(int reminderID, int[] weeks){
+    public void replaceWeekdays(int reminderID, int[] weekdays){
 
         deleteReminderWeekdays(reminderID);
-        insertWeekdays(reminderID, weeks);
+        insertWeekdays(reminderID, weekdays);
 
     }
 
-    public boolean isExerciseInWorkout(int exCsd, int exWoId) {
-        String sql = "select * from "+exWoTable+" where "+exIndexColumn+" = "+exCsd+" AND "+workIdColumn+" = "+exWoId;
+    public boolean isExerciseInWorkout(int exIndex, int workId) {
+        String sql = "select * from "+exWoTable+" where "+exIndexColumn+" = "+exIndex+" AND "+workIdColumn+" = "+workId;
 
         Cursor cursor = database.rawQuery(sql, null);
 
@@ -534,14 +534,14 @@ public class WorkoutDatabase {
      * Type 1 looks workouts up by WorkId in the current language, type 2 by _id; any other type
      * leaves sql empty. Returns null when no row matches.
      */
-    public  Workout getWorkout(int wOid, int typeWorkout){
+    public  Workout getWorkout(int workId, int typeWorkout){
 
-        AppUtils.log("Database.getWorkout lang = "+AppUtils.language+" workoutid = "+wOid);
+        AppUtils.log("Database.getWorkout lang = "+AppUtils.language+" workoutid = "+workId);
         String sql = "";
         if(typeWorkout == 1){
-            sql = "select * from "+workoutsTable+" where "+workIdColumn+" = "+wOid+" AND "+languageColumn+" = "+AppUtils.language;
+            sql = "select * from "+workoutsTable+" where "+workIdColumn+" = "+workId+" AND "+languageColumn+" = "+AppUtils.language;
         } else if(typeWorkout == 2 ){
-            sql = "select * from "+workoutsTable+" where "+idColumn+" = "+wOid+" AND "+typeColumn+" = "+typeWorkout;
+            sql = "select * from "+workoutsTable+" where "+idColumn+" = "+workId+" AND "+typeColumn+" = "+typeWorkout;
         }
 
 
@@ -560,7 +560,7 @@ public class WorkoutDatabase {
             int language = cursor.getInt(cursor.getColumnIndex(languageColumn));
 
 
-            workout = new Workout(wOid, name, description, image, language, typeWorkout);
+            workout = new Workout(workId, name, description, image, language, typeWorkout);
         }
 
         cursor.close();
@@ -570,7 +570,7 @@ public class WorkoutDatabase {
     /**
      * The join has no ORDER BY, so the order of exercises is whatever SQLite returns.
      */
-    public ArrayList<Exercise> getWorkoutExercises(int wOid) {
+    public ArrayList<Exercise> getWorkoutExercises(int workId) {
         ArrayList<Exercise> exerciseList = new ArrayList<Exercise>();
 
 
@@ -578,7 +578,7 @@ public class WorkoutDatabase {
         String sql = "select * from "+exWoTable+", "+exercisesTable+
                 " where "+exercisesTable+"."+exIndexColumn +
                 " = "+exWoTable+"."+exIndexColumn+
-                " AND "+workIdColumn+" = "+wOid+" AND "
+                " AND "+workIdColumn+" = "+workId+" AND "
                 +languageColumn + " = "+AppUtils.language;
 
         Cursor cursor = database.rawQuery(sql, null);
@@ -728,21 +728,21 @@ public class WorkoutDatabase {
 
         Cursor cursor = database.rawQuery("select * from "+weekdayTable
                 +" where "+reminderIdColumn+" = "+reminderID, null);
-        int[] weeks = null;
+        int[] weekdays = null;
 
         if(cursor.getCount()>0 && cursor.moveToFirst()){
-            weeks = new int[cursor.getCount()];
+            weekdays = new int[cursor.getCount()];
             int i=0;
 
             do{
-                weeks[i++] = cursor.getInt(cursor.getColumnIndex(weekdaysColumn));
+                weekdays[i++] = cursor.getInt(cursor.getColumnIndex(weekdaysColumn));
 
             }
             while (cursor.moveToNext());
 
         }
         cursor.close();
-        return weeks;
+        return weekdays;
     }
     public void deleteReminderWeekdays(int reminderID) {
         database.delete(weekdayTable,reminderIdColumn+" = "+reminderID, null);

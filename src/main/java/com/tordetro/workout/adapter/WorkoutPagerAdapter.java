@@ -14,16 +14,16 @@ public class WorkoutPagerAdapter extends FragmentPagerAdapter {
 
 	String[] titles;
 	int workoutId;
-	int dayId;
+	int timeBreak;
 	int mode;
 	
 	public WorkoutPagerAdapter(FragmentManager fm, String[] titles, 
-			int workoutId, int dayId) {
+			int workoutId, int timeBreak) {
 		super(fm);
 		this.titles = titles;
 		this.workoutId = workoutId;
-		this.dayId = dayId;
-		// mode is fixed at 2, so pages are always the add-style list tied to workoutId and dayId.
+		this.timeBreak = timeBreak;
+		// mode is fixed at 2, so pages are always the add-style list tied to workoutId and timeBreak.
 		this.mode = 2;
 	}
 
@@ -38,7 +38,7 @@ public class WorkoutPagerAdapter extends FragmentPagerAdapter {
 		else if (mode == 2){
 			listExerciseFragment = ListExerciseFragment.newInstance(
 					titles[position], position + 1, R.layout.item_exercise_add,
-					workoutId, dayId);
+					workoutId, timeBreak);
 		}
 		
 		return listExerciseFragment;
