@@ -21,8 +21,8 @@ import com.tordetro.workout.adapter.WorkoutPagerAdapter;
  */
 public class AddExercisesFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_TIME_BREAK = "param1";
+    private static final String ARG_WORKOUT_ID = "param2";
 
     private int timeBreak;
     private int workoutId;
@@ -36,17 +36,17 @@ public class AddExercisesFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Time break.
-     * @param param2 Workout id.
+     * @param timeBreak Time break.
+     * @param workoutId Workout id.
      * @return A new instance of fragment AddExercisesFragment.
      */
-    public static AddExercisesFragment newInstance(int param1, int param2) {
+    public static AddExercisesFragment newInstance(int timeBreak, int workoutId) {
         // Arguments go through a Bundle so the values survive when the system recreates the
         // fragment with the empty constructor.
         AddExercisesFragment fragment = new AddExercisesFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putInt(ARG_TIME_BREAK, timeBreak);
+        args.putInt(ARG_WORKOUT_ID, workoutId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,8 +60,8 @@ public class AddExercisesFragment extends Fragment {
         if (getArguments() != null) {
             // Without arguments both fields stay 0, and the pager adapter is then built for
             // workout id 0 with no break.
-            timeBreak = getArguments().getInt(ARG_PARAM1);
-            workoutId = getArguments().getInt(ARG_PARAM2);
+            timeBreak = getArguments().getInt(ARG_TIME_BREAK);
+            workoutId = getArguments().getInt(ARG_WORKOUT_ID);
         }
         activity = (MainActivity) getActivity();
 

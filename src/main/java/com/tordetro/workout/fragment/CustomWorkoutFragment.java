@@ -30,8 +30,8 @@ import java.util.ArrayList;
  */
 public class CustomWorkoutFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_WORKOUT_NAME = "param1";
+    private static final String ARG_WORKOUT_ID = "param2";
 
     private String workoutName;
     private int workoutId;
@@ -73,15 +73,15 @@ public class CustomWorkoutFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Workout name.
-     * @param param2 Workout id.
+     * @param workoutName Workout name.
+     * @param workoutId Workout id.
      * @return A new instance of fragment CustomWorkoutFragment.
      */
-    public static CustomWorkoutFragment newInstance(String param1, int param2) {
+    public static CustomWorkoutFragment newInstance(String workoutName, int workoutId) {
         CustomWorkoutFragment fragment = new CustomWorkoutFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putString(ARG_WORKOUT_NAME, workoutName);
+        args.putInt(ARG_WORKOUT_ID, workoutId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -104,8 +104,8 @@ public class CustomWorkoutFragment extends Fragment {
         // of reloading them.
         setRetainInstance(true);
         if (getArguments() != null) {
-            workoutName = getArguments().getString(ARG_PARAM1);
-            workoutId = getArguments().getInt(ARG_PARAM2);
+            workoutName = getArguments().getString(ARG_WORKOUT_NAME);
+            workoutId = getArguments().getInt(ARG_WORKOUT_ID);
         }
         activity = (MainActivity) getActivity();
         database = WorkoutDatabase.getInstance(activity);

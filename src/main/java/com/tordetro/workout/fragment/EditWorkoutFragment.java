@@ -24,8 +24,8 @@ import com.tordetro.workout.adapter.WorkoutDatabase;
  */
 public class EditWorkoutFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_WORKOUT_NAME = "param1";
+    private static final String ARG_WORKOUT_ID = "param2";
 
     private String workoutName;
     private int workoutId;
@@ -42,15 +42,15 @@ public class EditWorkoutFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Workout name.
-     * @param param2 Workout id.
+     * @param workoutName Workout name.
+     * @param workoutId Workout id.
      * @return A new instance of fragment EditWorkoutFragment.
      */
-    public static EditWorkoutFragment newInstance(String param1, int param2) {
+    public static EditWorkoutFragment newInstance(String workoutName, int workoutId) {
         EditWorkoutFragment fragment = new EditWorkoutFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putString(ARG_WORKOUT_NAME, workoutName);
+        args.putInt(ARG_WORKOUT_ID, workoutId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -80,8 +80,8 @@ public class EditWorkoutFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            workoutName = getArguments().getString(ARG_PARAM1);
-            workoutId = getArguments().getInt(ARG_PARAM2);
+            workoutName = getArguments().getString(ARG_WORKOUT_NAME);
+            workoutId = getArguments().getInt(ARG_WORKOUT_ID);
         }
         activity = (MainActivity) getActivity();
         fragmentManager = activity.getFragmentManager();

@@ -22,8 +22,8 @@ import com.tordetro.workout.adapter.WorkoutDatabase;
  */
 public class ExerciseFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_NAME = "param1";
+    private static final String ARG_ID = "param2";
 
     private String exerciseName;
     int exerciseId;
@@ -40,15 +40,15 @@ public class ExerciseFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Exercise name.
-     * @param param2 Exercise id.
+     * @param name Exercise name.
+     * @param id Exercise id.
      * @return A new instance of fragment ExerciseFragment.
      */
-    public static ExerciseFragment newInstance(String param1, int param2) {
+    public static ExerciseFragment newInstance(String name, int id) {
         ExerciseFragment fragment = new ExerciseFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putString(ARG_NAME, name);
+        args.putInt(ARG_ID, id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,8 +71,8 @@ public class ExerciseFragment extends Fragment {
         setRetainInstance(true);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            exerciseName = bundle.getString(ARG_PARAM1);
-            exerciseId = bundle.getInt(ARG_PARAM2);
+            exerciseName = bundle.getString(ARG_NAME);
+            exerciseId = bundle.getInt(ARG_ID);
         }
 
         activity = (MainActivity) getActivity();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class FavoritesFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_TITLE = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private String title;
@@ -42,14 +42,14 @@ public class FavoritesFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Title.
+     * @param title Title.
      * @param param2 Parameter 2.
      * @return A new instance of fragment FavoritesFragment.
      */
-    public static FavoritesFragment newInstance(String param1, String param2) {
+    public static FavoritesFragment newInstance(String title, String param2) {
         FavoritesFragment fragment = new FavoritesFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_TITLE, title);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -64,7 +64,7 @@ public class FavoritesFragment extends Fragment {
         activity = (MainActivity) getActivity();
         // The title reads the arguments without a null check, so this fragment has to be created
         // through newInstance.
-        title = this.getArguments().getString(ARG_PARAM1);
+        title = this.getArguments().getString(ARG_TITLE);
         activity.getActionBarCompat().setDisplayHomeAsUpEnabled(true);
         activity.getActionBarCompat().setDisplayShowHomeEnabled(true);
         database = WorkoutDatabase.getInstance(activity);

@@ -26,10 +26,10 @@ import java.util.ArrayList;
  */
 public class ListWorkoutFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_TITLE = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String param1;
+    private String title;
     private String param2;
 
     MainActivity activity;
@@ -42,14 +42,14 @@ public class ListWorkoutFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param title Title.
      * @param param2 Parameter 2.
      * @return A new instance of fragment ListWorkoutFragment.
      */
-    public static ListWorkoutFragment newInstance(String param1, String param2) {
+    public static ListWorkoutFragment newInstance(String title, String param2) {
         ListWorkoutFragment fragment = new ListWorkoutFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_TITLE, title);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -63,7 +63,7 @@ public class ListWorkoutFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Both arguments are read and kept, but neither is used below.
-            param1 = getArguments().getString(ARG_PARAM1);
+            title = getArguments().getString(ARG_TITLE);
             param2 = getArguments().getString(ARG_PARAM2);
         }
         activity = (MainActivity) getActivity();

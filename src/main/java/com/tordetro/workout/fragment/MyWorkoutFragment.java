@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class MyWorkoutFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_TITLE = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     MainActivity activity;
@@ -38,10 +38,10 @@ public class MyWorkoutFragment extends Fragment {
     WorkoutListAdapter workoutAdapter;
     FragmentManager fragmentManager;
 
-    public static MyWorkoutFragment newInstance(String param1, String param2) {
+    public static MyWorkoutFragment newInstance(String title, String param2) {
         MyWorkoutFragment fragment = new MyWorkoutFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_TITLE, title);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

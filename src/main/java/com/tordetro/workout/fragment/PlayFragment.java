@@ -45,11 +45,11 @@ public class PlayFragment extends Fragment implements Refreshable{
      * it also picks the end-of-session behaviour in finishWorkout.
      */
     public static PlayFragment newInstance(String title,
-            int id_param) {
+            int workoutId) {
         PlayFragment fragment = new PlayFragment();
         Bundle args = new Bundle();
         args.putString("param2", title);
-        args.putInt("id_param", id_param);
+        args.putInt("id_param", workoutId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -30,13 +30,14 @@ public class WorkoutFragment extends Fragment {
     private String title="";
     private int workoutId;
     /**
-     * param1 holds the title and param2 the workout id; onCreate reads the same keys.
+     * The title is kept under the key "param1" and the workout id under "param2"; onCreate reads
+     * the same keys.
      */
-    public static WorkoutFragment newInstance(String param1, int param2) {
+    public static WorkoutFragment newInstance(String title, int workoutId) {
         WorkoutFragment fragment = new WorkoutFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putInt("param2", param2);
+        args.putString("param1", title);
+        args.putInt("param2", workoutId);
         fragment.setArguments(args);
         return fragment;
     }

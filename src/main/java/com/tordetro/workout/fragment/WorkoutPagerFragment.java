@@ -19,11 +19,11 @@ import com.tordetro.workout.adapter.WorkoutPagerAdapter2;
  */
 public class WorkoutPagerFragment extends Fragment {
     private String title,subtitle;
-    public static WorkoutPagerFragment newInstance(String param1, String param2) {
+    public static WorkoutPagerFragment newInstance(String title, String subtitle) {
         WorkoutPagerFragment fragment = new WorkoutPagerFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString("param1", title);
+        args.putString("param2", subtitle);
         fragment.setArguments(args);
         return fragment;
     }
