@@ -24,17 +24,17 @@ public class WorkoutPagerAdapter2 extends FragmentPagerAdapter {
      */
     @Override
     public Fragment getItem(int i) {
-        Fragment fragement = null;
+        Fragment fragment = null;
         if (i == 0) {
-            fragement = ListWorkoutFragment.newInstance(
+            fragment = ListWorkoutFragment.newInstance(
                     context.getString(R.string.workout), "");
         } else if (i == 1) {
-            fragement = MyWorkoutFragment.newInstance(
+            fragment = MyWorkoutFragment.newInstance(
                     context.getString(R.string.my_workout), "");
         }
 
 
-        return fragement;
+        return fragment;
     }
 
     @Override

@@ -206,11 +206,11 @@ public class CustomWorkoutFragment extends Fragment {
             public void onClick(View v) {
                 // The edit screen is pushed as a normal back-stack entry, so popping it brings
                 // this fragment back and onResume reloads.
-                EditWorkoutFragment dialogFragment = EditWorkoutFragment.
+                EditWorkoutFragment editWorkoutFragment = EditWorkoutFragment.
                         newInstance(workout.getName(), workout.getId());
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 AppUtils.configureTransaction(fragmentTransaction);
-                fragmentTransaction.replace(R.id.main_content, dialogFragment);
+                fragmentTransaction.replace(R.id.main_content, editWorkoutFragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
             }

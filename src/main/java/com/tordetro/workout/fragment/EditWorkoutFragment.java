@@ -112,16 +112,16 @@ public class EditWorkoutFragment extends Fragment {
             public void onClick(View v) {
                 String workoutName = nameEdit.getText().toString();
                 String workoutDescription = descriptionEdit.getText().toString();
-                String workoutSTimeBreak = timeBreakEdit.getText().toString();
+                String workoutTimeBreakText = timeBreakEdit.getText().toString();
                 // An empty or whitespace-only name is refused before anything is written.
                 if (workoutName.trim().length() == 0) {
                     AppUtils.showMessage(activity, "workout name is required");
-                } else if (workoutSTimeBreak.trim().length() == 0) {
+                } else if (workoutTimeBreakText.trim().length() == 0) {
                     AppUtils.showMessage(activity, "time break can not be blank");
                 } else {
                     int workoutTimeBreak;
                     try {
-                        workoutTimeBreak = Integer.valueOf(workoutSTimeBreak);
+                        workoutTimeBreak = Integer.valueOf(workoutTimeBreakText);
                     } catch (NumberFormatException e) {
                         AppUtils.showMessage(activity, "time break is not a valid number");
                         return;
