@@ -2,6 +2,7 @@ package com.tordetro.workout.fragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class AddExercisesFragment extends Fragment {
         activity = (MainActivity) getActivity();
 
         // getChildFragmentManager() exists from API 17
-        if(AppUtils.sdkVersion > 16){fragmentManager = getChildFragmentManager();}
+        if(AppUtils.sdkVersion > Build.VERSION_CODES.JELLY_BEAN){fragmentManager = getChildFragmentManager();}
         else fragmentManager = activity.getFragmentManager();
 
         // One pager tab per exercise category, in the order of the string array.
@@ -81,14 +82,14 @@ public class AddExercisesFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_add_exercises, container, false);
-        ViewPager Pager = (ViewPager) rootView.findViewById(R.id.exercise_pager);
-        Pager.setAdapter(pagerAdapter);
+        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.exercise_pager);
+        viewPager.setAdapter(pagerAdapter);
 
-        SlidingTabLayout Tabs = (SlidingTabLayout) rootView.findViewById(R.id.slidingTab);
-        Tabs.setDistributeEvenly(true);
+        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.slidingTab);
+        slidingTabLayout.setDistributeEvenly(true);
         // The tab strip must be bound after the pager has its adapter, since it reads its tab
         // titles from it.
-        Tabs.setViewPager(Pager);
+        slidingTabLayout.setViewPager(viewPager);
 
         return rootView;
     }

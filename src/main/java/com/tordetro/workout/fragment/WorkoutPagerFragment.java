@@ -2,6 +2,7 @@ package com.tordetro.workout.fragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class WorkoutPagerFragment extends Fragment {
         activity = (MainActivity) getActivity();
         // Nested pages need the child manager, which framework fragments have only from API 17.
         // Older releases fall back to the activity's manager.
-        if (AppUtils.sdkVersion > 16)
+        if (AppUtils.sdkVersion > Build.VERSION_CODES.JELLY_BEAN)
             fragmentManager = getChildFragmentManager();
         else
             fragmentManager = activity.getFragmentManager();
