@@ -32,7 +32,7 @@ public class ExerciseDeleteAdapter extends BaseAdapter {
 	int timeBreak;
 
 	AlertDialog.Builder dialogBuilder;
-	android.app.AlertDialog deleteDialog;
+	AlertDialog deleteDialog;
 
 	private int pendingPosition;
 
@@ -145,7 +145,6 @@ public class ExerciseDeleteAdapter extends BaseAdapter {
 		}
 
 		if (holder.imageView != null) {
-			exercises.get(position).getImage();
 			Drawable image = null;
 			// Loads "image/<name>.png" from assets; a missing file leaves the row's previous
 			// image in place.

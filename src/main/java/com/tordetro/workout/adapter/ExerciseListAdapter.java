@@ -33,8 +33,8 @@ public class ExerciseListAdapter extends BaseAdapter {
 	private int selectedPosition;
 	int exerciseTime;
 
-	android.app.AlertDialog.Builder dialogBuilder;
-	android.app.AlertDialog breakTimeDialog;
+	AlertDialog.Builder dialogBuilder;
+	AlertDialog breakTimeDialog;
 
 	public ExerciseListAdapter(Context context, int layoutId,
 			ArrayList<Exercise> exercises, WorkoutDatabase store, int workoutId, int exerciseTime) {
@@ -190,7 +190,6 @@ public class ExerciseListAdapter extends BaseAdapter {
 		}
 
 		if (holder.imageView != null) {
-			exercises.get(position).getImage();
 			int id = context.getResources().getIdentifier(exercises.get(position).getImage(),
 					"drawable", context.getPackageName());
 

@@ -38,7 +38,7 @@ public class SectionExerciseAdapter extends BaseAdapter implements SectionIndexe
 	private int selectedPosition;
 	
 	AlertDialog.Builder dialogBuilder;
-	android.app.AlertDialog timeDialog;
+	AlertDialog timeDialog;
 
 	public SectionExerciseAdapter(Context context, int layoutId,
 			ArrayList<Exercise> exercises, WorkoutDatabase store) {
@@ -195,7 +195,6 @@ public class SectionExerciseAdapter extends BaseAdapter implements SectionIndexe
 		}
 		
 		if (holder.imageView != null) {
-			exercises.get(position).getImage();
 			int id = context.getResources().getIdentifier(exercises.get(position).getImage() , "drawable", context.getPackageName());
 			
 			if (id > 0) {

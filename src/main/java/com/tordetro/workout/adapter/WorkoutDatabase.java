@@ -258,8 +258,6 @@ public class WorkoutDatabase {
      * just one occurrence.
      */
     public void deleteExerciseFromWorkout(int exIndex, int workId){
-        String sql = "delete from "+exWoTable+" where ExIndex = "+exIndex+" AND WorkId = "+workId;
-
         database.delete(exWoTable,exIndexColumn+" = "+exIndex+" AND "+workIdColumn+"= "+workId , null);
     }
 

@@ -86,7 +86,6 @@ public class FavoritesFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the same favorites field given to the adapter.
                 Exercise exercise = favorites.get(position);
-                exercise.getDescription();
                 // A tap starts play with the exercise name and its workout id instead of opening
                 // the exercise detail.
                 PlayFragment playFragment = PlayFragment.newInstance(exercise.getName(), exercise.getWorkoutId());

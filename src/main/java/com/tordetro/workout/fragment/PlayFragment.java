@@ -332,8 +332,6 @@ public class PlayFragment extends Fragment implements Refreshable{
             }
         });
     }
-    private String placeholderText = "";
-    private String placeholderLabel="";
     int exerciseSeconds;
     private boolean paused = false,timing = false;
     int tickVolume = 1;
