@@ -36,7 +36,7 @@ import java.util.TimerTask;
 @SuppressWarnings("deprecation")
 public class PlayFragment extends Fragment implements Refreshable{
     private String title;
-    private int sessionType;
+    private int workoutId;
     AlertDialog warmupDialog;
 
     /**
@@ -90,7 +90,7 @@ public class PlayFragment extends Fragment implements Refreshable{
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             title = getArguments().getString("param2");
-            sessionType = getArguments().getInt("id_param");
+            workoutId = getArguments().getInt("id_param");
         }
 
         // This must come before setupActionBar and createDialogs, which both use this field. The
@@ -101,7 +101,7 @@ public class PlayFragment extends Fragment implements Refreshable{
         fragmentManager = activity.getFragmentManager();
         workoutStore = WorkoutDatabase.getInstance(activity);
         // The list must not be empty, because startExercise takes element 0 without a size check.
-        exercises = workoutStore.getWorkoutExercises(sessionType);
+        exercises = workoutStore.getWorkoutExercises(workoutId);
         exerciseIndex = 0;
         
         createDialogs();
@@ -589,15 +589,15 @@ public class PlayFragment extends Fragment implements Refreshable{
         if (breakTimer != null)
             breakTimer.cancel();
         // 100: stretching session, 101: warm-up session
-        if(sessionType != 100 && sessionType!=101)
+        if(workoutId != 100 && workoutId!=101)
 	        if (!completeDialog.isShowing())
 	            completeDialog.show();
 
-        if(sessionType == 100){
+        if(workoutId == 100){
             fragmentManager.popBackStack();
             AppUtils.showMessage(activity, R.string.stretching_finish);
         }
-        if(sessionType == 101)
+        if(workoutId == 101)
         	showWarmupDialog();
     }
 

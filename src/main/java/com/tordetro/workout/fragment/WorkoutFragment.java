@@ -127,8 +127,8 @@ public class WorkoutFragment extends Fragment {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // PlayFragment uses workoutId as its session type, which decides what happens when
-                // the session ends.
+                // PlayFragment plays the exercises of workoutId, which also decides what happens
+                // when the session ends.
                 PlayFragment playFragment = PlayFragment.newInstance(title,workoutId);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 AppUtils.configureTransaction(fragmentTransaction);
