@@ -106,7 +106,6 @@ public class WorkoutDatabase {
      * helper would create an empty Workout.db and onCreate would leave it without tables.
      */
     private WorkoutDatabase(Context context) {
-        super();
         this.context = context;
 
         packageName = this.context.getPackageName();
@@ -206,8 +205,7 @@ public class WorkoutDatabase {
         values.put(languageColumn, language);
         values.put(typeColumn, type);
 
-        long id =  database.insert(workoutsTable, null, values);
-        return id;
+        return database.insert(workoutsTable, null, values);
     }
     /**
      * Type 2 marks user-made workouts; these are listed in every language, and each Workout is
